@@ -22,6 +22,11 @@ import java.net.URL;
  * {@link ServiceClientBase#execute(Request)}.
  */
 public class ServiceClient {
+    // service end point url; the system property clarity.endpoint points it elsewhere. Declared
+    // before the singleton, which reads it when it is created.
+    private static final String END_POINT = System.getProperty("clarity.endpoint",
+            "https://www.cardservice.example/SmartPhone/SmartPhoneServlet");
+
     /**
      * Singleton.
      */
@@ -42,9 +47,6 @@ public class ServiceClient {
     // constant request parameter value
     private static final String INTERFACE_VERSION = "1.0";
     private static final String INSURANCE_CARRIER = "ClarityWarehouse";
-
-    // service end point url
-    private static final String END_POINT = "https://www.cardservice.example/SmartPhone/SmartPhoneServlet";
 
     /**
      * Log status used to distinguish whether user has login successfully.<br>

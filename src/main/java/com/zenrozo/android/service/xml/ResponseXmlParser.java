@@ -89,10 +89,13 @@ public class ResponseXmlParser extends XmlParser<Response> {
             parse.setResponseList(items);
 
         } else if ("ResponseItem".equals(name)) {
-            inResponseItem = false;
-            items.add(item);
-            // Cleared so the next ResponseItem starts with a new object.
-            item = null;
+            // Only an item opened inside a ResponseList is added; a stray one was never started.
+            if (inResponseItem) {
+                inResponseItem = false;
+                items.add(item);
+                // Cleared so the next ResponseItem starts with a new object.
+                item = null;
+            }
         } else if ("Key".equals(name)) {
             if (inResponseItem) {
                 inResponseItemKey = false;

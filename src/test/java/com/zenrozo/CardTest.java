@@ -1,0 +1,120 @@
+package com.zenrozo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.zenrozo.claritycardsolution.R;
+
+import java.io.File;
+
+import org.junit.Test;
+
+public class CardTest extends AppRun {
+
+    private ChoiceActivity choice;
+
+    /** Logs in and taps the member's first card. */
+    private CardViewFrontActivity front() throws Exception {
+        Activity login = launch();
+        login(login, "10001", "1234");
+        choice = next(login, ChoiceActivity.class);
+        ((LinearLayout) choice.findViewById(R.id.choice)).getChildAt(0).performClick();
+        return next(choice, CardViewFrontActivity.class);
+    }
+
+    private static String loaded(Activity card) {
+        return shadowOf((WebView) card.findViewById(R.id.webimage)).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void frontShowsTheRenderedCard() throws Exception {
+        CardViewFrontActivity front = front();
+
+        for (String name : new String[] {"front.png", "back.png"}) {
+            Bitmap png = BitmapFactory.decodeFile(front.getFileStreamPath(name).getPath());
+            // the stand-in's card page is 243 x 153 points, rendered at twice its size
+            assertEquals(486, png.getWidth());
+            assertEquals(306, png.getHeight());
+            assertNotEquals(Color.WHITE, png.getPixel(8, 8) | 0xFF000000);
+        }
+        assertTrue(loaded(front).contains("<img src=\"front.png\" />"));
+        assertEquals("file://" + front.getFilesDir() + "/",
+                shadowOf((WebView) front.findViewById(R.id.webimage)).getLastLoadDataWithBaseURL().baseUrl);
+    }
+
+    @Test
+    public void buttonsFlipBetweenTheSides() throws Exception {
+        CardViewFrontActivity front = front();
+        File png = front.getFileStreamPath("back.png");
+        png.setLastModified(1000);
+
+        front.findViewById(R.id.view_back_button).performClick();
+        CardViewBackActivity back = next(front, CardViewBackActivity.class);
+        assertTrue(front.isFinishing());
+        assertEquals("10001-MED", back.getIntent().getStringExtra(CardViewActivity.CHOICE_KEY));
+        assertTrue(loaded(back).contains("<img src=\"back.png\" />"));
+        // shown from the file that the front screen made: no new download
+        assertEquals(1000, png.lastModified());
+
+        back.findViewById(R.id.view_front_button).performClick();
+        assertEquals("10001-MED", next(back, CardViewFrontActivity.class).getIntent().getStringExtra(CardViewActivity.CHOICE_KEY));
+    }
+
+    private static void swipe(View view, long millis) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + millis / 2, MotionEvent.ACTION_MOVE, 250, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    @Test
+    public void aFastFlingFlipsTheCard() throws Exception {
+        CardViewFrontActivity front = front();
+        View card = front.findViewById(R.id.webimage);
+
+        swipe(card, 3000);
+        assertFalse(front.isFinishing());
+
+        swipe(card, 100);
+        assertTrue(front.isFinishing());
+        next(front, CardViewBackActivity.class);
+    }
+
+    @Test
+    public void backKeyDeletesTheCardAndCloses() throws Exception {
+        CardViewFrontActivity front = front();
+
+        front.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        assertTrue(front.isFinishing());
+        assertFalse(front.getFileStreamPath("front.png").exists());
+        assertFalse(front.getFileStreamPath("back.png").exists());
+    }
+
+    @Test
+    public void logoutFromTheCardOpensTheLogin() throws Exception {
+        CardViewFrontActivity front = front();
+
+        front.findViewById(R.id.logout_button).performClick();
+
+        assertTrue(choice.isFinishing());
+        assertTrue(front.isFinishing());
+        assertFalse(front.getFileStreamPath("front.png").exists());
+        assertFalse(front.getFileStreamPath("back.png").exists());
+        next(front, LoginActivity.class);
+    }
+}
