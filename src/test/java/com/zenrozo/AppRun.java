@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.zenrozo.android.service.client.ServiceClient;
 import com.zenrozo.claritycardsolution.R;
@@ -72,6 +73,19 @@ public abstract class AppRun {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return expected.cast(startActivity(intent));
+    }
+
+    /** Logs in as member 10001 from the launcher and opens the choice screen. */
+    protected ChoiceActivity logIn() throws Exception {
+        Activity login = launch();
+        login(login, "10001", "1234");
+        return next(login, ChoiceActivity.class);
+    }
+
+    /** Taps the card at index on the choice screen and opens its front. */
+    protected CardViewFrontActivity openCard(ChoiceActivity choice, int index) throws Exception {
+        ((LinearLayout) choice.findViewById(R.id.choice)).getChildAt(index).performClick();
+        return next(choice, CardViewFrontActivity.class);
     }
 
     /** Fills in the login screen and taps Login. */

@@ -15,13 +15,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 
 import com.zenrozo.claritycardsolution.R;
 
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowWebView;
 
 public class CardTest extends AppRun {
 
@@ -29,15 +29,12 @@ public class CardTest extends AppRun {
 
     /** Logs in and taps the member's first card. */
     private CardViewFrontActivity front() throws Exception {
-        Activity login = launch();
-        login(login, "10001", "1234");
-        choice = next(login, ChoiceActivity.class);
-        ((LinearLayout) choice.findViewById(R.id.choice)).getChildAt(0).performClick();
-        return next(choice, CardViewFrontActivity.class);
+        choice = logIn();
+        return openCard(choice, 0);
     }
 
-    private static String loaded(Activity card) {
-        return shadowOf((WebView) card.findViewById(R.id.webimage)).getLastLoadDataWithBaseURL().data;
+    private static ShadowWebView.LoadDataWithBaseURL loaded(Activity card) {
+        return shadowOf((WebView) card.findViewById(R.id.webimage)).getLastLoadDataWithBaseURL();
     }
 
     @Test
@@ -51,9 +48,8 @@ public class CardTest extends AppRun {
             assertEquals(306, png.getHeight());
             assertNotEquals(Color.WHITE, png.getPixel(8, 8) | 0xFF000000);
         }
-        assertTrue(loaded(front).contains("<img src=\"front.png\" />"));
-        assertEquals("file://" + front.getFilesDir() + "/",
-                shadowOf((WebView) front.findViewById(R.id.webimage)).getLastLoadDataWithBaseURL().baseUrl);
+        assertTrue(loaded(front).data.contains("<img src=\"front.png\" />"));
+        assertEquals("file://" + front.getFilesDir() + "/", loaded(front).baseUrl);
     }
 
     @Test
@@ -66,7 +62,7 @@ public class CardTest extends AppRun {
         CardViewBackActivity back = next(front, CardViewBackActivity.class);
         assertTrue(front.isFinishing());
         assertEquals("10001-MED", back.getIntent().getStringExtra(CardViewActivity.CHOICE_KEY));
-        assertTrue(loaded(back).contains("<img src=\"back.png\" />"));
+        assertTrue(loaded(back).data.contains("<img src=\"back.png\" />"));
         // shown from the file that the front screen made: no new download
         assertEquals(1000, png.lastModified());
 

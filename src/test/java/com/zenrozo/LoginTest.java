@@ -22,12 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppRun {
 
-    private ChoiceActivity logIn() throws Exception {
-        Activity login = launch();
-        login(login, "10001", "1234");
-        return next(login, ChoiceActivity.class);
-    }
-
     @Test
     public void rightPinListsTheMembersCards() throws Exception {
         LinearLayout choice = (LinearLayout) logIn().findViewById(R.id.choice);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.zenrozo.claritycardsolution.R;
 
@@ -22,11 +20,7 @@ public class SendTest extends AppRun {
 
     /** Opens the member's second card, taps Send and picks Email (0) or Fax (1). */
     private AlertDialog sendDialog(int which) throws Exception {
-        Activity login = launch();
-        login(login, "10001", "1234");
-        ChoiceActivity choice = next(login, ChoiceActivity.class);
-        ((LinearLayout) choice.findViewById(R.id.choice)).getChildAt(1).performClick();
-        next(choice, CardViewFrontActivity.class).findViewById(R.id.send_button).performClick();
+        openCard(logIn(), 1).findViewById(R.id.send_button).performClick();
 
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
         return ShadowAlertDialog.getLatestAlertDialog();
