@@ -28,9 +28,13 @@ public class ResponseXmlParser extends XmlParser<Response> {
     private List<ResponseItem> items;
     private ResponseItem item;
 
+    /** The text of the element being read so far; a parser may hand it in several chunks. */
+    private final StringBuilder text = new StringBuilder();
+
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         String name = getName(localName, qName);
+        text.setLength(0);
 
         if ("ClarityPhoneResponse".equals(name)) {
             // The root element must be ClarityPhoneResponse, because every setter below writes
@@ -110,18 +114,19 @@ public class ResponseXmlParser extends XmlParser<Response> {
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
+        String value = text.append(ch, start, length).toString();
         if (inBackURL) {
-            parse.setBackURL(new String(ch, start, length));
+            parse.setBackURL(value);
         } else if (inFrontURL) {
-            parse.setFrontURL(new String(ch, start, length));
+            parse.setFrontURL(value);
         } else if (inInterfaceVersion) {
-            parse.setInterfaceVersion(new String(ch, start, length));
+            parse.setInterfaceVersion(value);
         } else if (inStatus) {
-            parse.setStatus(new String(ch, start, length));
+            parse.setStatus(value);
         } else if (inResponseItemKey) {
-            item.setKey(new String(ch, start, length));
+            item.setKey(value);
         } else if (inResponseItemValue) {
-            item.setValue(new String(ch, start, length));
+            item.setValue(value);
         }
     }
 

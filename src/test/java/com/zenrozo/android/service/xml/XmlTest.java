@@ -48,7 +48,7 @@ public class XmlTest {
     public void responseTakesItemsOnlyInsideTheResponseList() {
         Response response = parse("<ClarityPhoneResponse><Status>OK</Status>"
                 + "<FrontURL>/f.pdf</FrontURL><BackURL>/b.pdf</BackURL>"
-                + "<ResponseList><ResponseItem><Key>K1</Key><Value>Card one</Value></ResponseItem></ResponseList>"
+                + "<ResponseList><ResponseItem><Key>K1</Key><Value>Card &amp; one</Value></ResponseItem></ResponseList>"
                 + "<ResponseItem><Key>K2</Key><Value>Stray</Value></ResponseItem>"
                 + "<Key>K3</Key></ClarityPhoneResponse>");
 
@@ -57,6 +57,6 @@ public class XmlTest {
         assertEquals("/b.pdf", response.getBackURL());
         assertEquals(1, response.getResponseList().size());
         assertEquals("K1", response.getResponseList().get(0).getKey());
-        assertEquals("Card one", response.getResponseList().get(0).getValue());
+        assertEquals("Card & one", response.getResponseList().get(0).getValue());
     }
 }
