@@ -38,7 +38,7 @@ import org.w3c.dom.NodeList;
 
 public class CardServiceStub {
 
-    /** The app keeps no port in the card URLs, so the stand-in listens on HTTP's own. */
+    /** The build's end point names no port, and card URLs take its port: HTTP's own. */
     public static final int PORT = 80;
 
     private static final String DATA_FILE = "stubs/members.txt";

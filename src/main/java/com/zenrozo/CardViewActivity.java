@@ -248,6 +248,11 @@ public abstract class CardViewActivity extends Activity implements View.OnClickL
      */
     @SuppressWarnings("deprecation")
 	protected int getInitialScale(final Bitmap bitmap) {
+        // A missing or undecodable image gives 0, the WebView's default scale.
+        if (bitmap == null) {
+            return 0;
+        }
+
         // The result is a percentage for WebView.setInitialScale. Example: a 480x800 display and a
         // 1000x600 image give vW=480 and vH=680, so w=0.48 and h=1.13. The smaller value times 100
         // is 48, and round(48)-1 gives 47.
@@ -295,8 +300,8 @@ public abstract class CardViewActivity extends Activity implements View.OnClickL
 				+ "</center></span>" + "</div>" + "</div>" + "</body>"
 				+ "</html>";
 
-        // BitmapFactory.decodeFile returns null for a file it cannot decode, and getInitialScale
-        // needs a non-null bitmap.
+        // BitmapFactory.decodeFile returns null for a file it cannot decode, which getInitialScale
+        // takes as the default scale.
         int initialScale = getInitialScale(BitmapFactory.decodeFile(file.getAbsolutePath()));
 
         webView.setInitialScale(initialScale);

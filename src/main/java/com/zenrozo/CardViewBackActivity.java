@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.zenrozo.android.util.ButtonUtil;
+import com.zenrozo.android.util.ToastUtil;
 import com.zenrozo.claritycardsolution.R;
 
 import java.io.IOException;
@@ -49,7 +50,7 @@ public class CardViewBackActivity extends CardViewActivity implements GestureDet
         CardViewActivity.setupWebView(webImage);
 
         // Card files are fetched only when the manager reports they need an update. An IOException
-        // is logged, and loading the image still goes ahead.
+        // is logged and shown, and no image is loaded.
         new AsyncTask<String, Integer, Boolean>() {
 
             // The progress dialog is not cancelable, so the user waits until the background work
@@ -61,7 +62,7 @@ public class CardViewBackActivity extends CardViewActivity implements GestureDet
                 if (manager.isNeedUpdate()) {
                     try {
                         manager.update(CLIENT.choice(choice).getResponse());
-                    } catch (IOException e) { LOG.error(e); }
+                    } catch (IOException e) { LOG.error(e); return false; }
                 }
 
                 return true;
@@ -74,7 +75,11 @@ public class CardViewBackActivity extends CardViewActivity implements GestureDet
                 } catch (Exception ignored) {}
 
                 // onPostExecute runs on the UI thread, so the WebView is touched only there.
-                loadImage(webImage, manager.getBackFile());
+                if (result) {
+                    loadImage(webImage, manager.getBackFile());
+                } else {
+                    ToastUtil.showText(CardViewBackActivity.this, "Couldn't connect to server");
+                }
             }
 
             @Override

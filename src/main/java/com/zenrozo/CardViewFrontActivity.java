@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.zenrozo.android.util.ButtonUtil;
+import com.zenrozo.android.util.ToastUtil;
 import com.zenrozo.claritycardsolution.R;
 
 import java.io.IOException;
@@ -49,7 +50,7 @@ public class CardViewFrontActivity extends CardViewActivity implements GestureDe
         CardViewActivity.setupWebView(webImage);
 
         // The background task refreshes card files only when the manager asks for it. Failures are
-        // logged, and the image load is still attempted.
+        // logged and shown, and no image is loaded.
         new AsyncTask<String, Integer, Boolean>() {
 
             // The dialog is shown in onPreExecute and cannot be cancelled by the user.
@@ -60,7 +61,7 @@ public class CardViewFrontActivity extends CardViewActivity implements GestureDe
                 if (manager.isNeedUpdate()) {
                     try {
                         manager.update(CLIENT.choice(choice).getResponse());
-                    } catch (IOException e) { LOG.error(e); }
+                    } catch (IOException e) { LOG.error(e); return false; }
                 }
 
                 return true;
@@ -74,7 +75,11 @@ public class CardViewFrontActivity extends CardViewActivity implements GestureDe
 
                 // This runs on the UI thread after the background step, so touching the WebView
                 // here is allowed.
-                loadImage(webImage, manager.getFrontFile());
+                if (result) {
+                    loadImage(webImage, manager.getFrontFile());
+                } else {
+                    ToastUtil.showText(CardViewFrontActivity.this, "Couldn't connect to server");
+                }
             }
 
             @Override

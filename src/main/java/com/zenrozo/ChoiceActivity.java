@@ -88,8 +88,8 @@ public class ChoiceActivity extends Activity {
             Button button = new Button(this);
             ButtonUtil.setupButton(button);
 
-            button.setWidth(-1);
-            button.setHeight(-2);
+            button.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             button.setText(item.getValue());
 
             button.setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,9 @@ package com.zenrozo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +19,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.zenrozo.android.service.client.ServiceClient;
 import com.zenrozo.claritycardsolution.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.URL;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 public class CardTest extends AppRun {
@@ -50,6 +57,28 @@ public class CardTest extends AppRun {
         }
         assertTrue(loaded(front).data.contains("<img src=\"front.png\" />"));
         assertEquals("file://" + front.getFilesDir() + "/", loaded(front).baseUrl);
+    }
+
+    @Test
+    public void aCardThatCannotBeFetchedIsNotShown() throws Exception {
+        choice = logIn();
+        service.stop();
+
+        CardViewFrontActivity front = openCard(choice, 0);
+        assertNull(loaded(front));
+        assertEquals("Couldn't connect to server", ShadowToast.getTextOfLatestToast());
+
+        front.findViewById(R.id.view_back_button).performClick();
+        assertNull(loaded(next(front, CardViewBackActivity.class)));
+    }
+
+    @Test
+    public void aFileTheServiceDoesNotHaveIsAnError() throws Exception {
+        String missing = new URL(new URL(System.getProperty("clarity.endpoint")), "/cards/none/front.pdf").toString();
+
+        assertThrows(IOException.class, () -> ServiceClient.getInstance().getInputStream(missing));
+        // the client's one connection is free again: the next card still downloads
+        assertNotNull(loaded(front()));
     }
 
     @Test

@@ -55,6 +55,9 @@ public class SendTest extends AppRun {
         send(sendDialog(1), R.id.faxEditText, "555-0199");
         assertEquals("Card has been sent to Fax", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("fax 10001-DEN 555-0199"), service.getDeliveries());
+
+        send(sendDialog(1), R.id.faxEditText, "555-0142 attn. Łukasz");
+        assertEquals("fax 10001-DEN 555-0142 attn. Łukasz", service.getDeliveries().get(1));
     }
 
     @Test

@@ -36,8 +36,11 @@ public class CardViewManager {
 
     private void storeFromUrl(String url, String name) throws IOException {
         InputStream in = CLIENT.getInputStream(url);
-        IOUtil.write(context, name, in);
-        in.close();
+        try {
+            IOUtil.write(context, name, in);
+        } finally {
+            in.close();
+        }
     }
 
     private void storePDFs(Response response) throws IOException {

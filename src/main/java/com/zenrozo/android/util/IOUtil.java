@@ -40,8 +40,11 @@ public final class IOUtil {
     public static void write(Context context, String filename, InputStream in) throws IOException {
         // MODE_PRIVATE replaces any existing file with the same name.
         FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
-        copy(in, fos);
-        fos.close();
+        try {
+            copy(in, fos);
+        } finally {
+            fos.close();
+        }
     }
 
     public static byte[] read(Context context, String filename) throws IOException {

@@ -30,7 +30,8 @@ public abstract class ServiceTask<Params, Progress> extends ProgressTask<Params,
     }
     
     /**
-     * Subclasses assign response here. Leaving it null shows "Unexpected error".
+     * Subclasses assign response here. Leaving it null, or a reply that could not be parsed, shows
+     * "Unexpected error".
      */
     protected abstract void exec(Params... params) throws IOException, Exception;
     
@@ -68,7 +69,7 @@ public abstract class ServiceTask<Params, Progress> extends ProgressTask<Params,
         // The connection message takes priority over the null-response message.
         if (ioResponse.getCode() == IOEXCEPTION_CODE) {
             ToastUtil.showText(context, "Couldn't connect to server");
-        } else if (response == null) {
+        } else if (response == null || response.getResponse() == null) {
             ToastUtil.showText(context, "Unexpected error");
         } else {
             onResponse(response);

@@ -80,8 +80,9 @@ public class ServiceClient {
     /**
      * Fix common error of url returned from services.<br>
      * Protocol is same as request protocol if protocol is missing.<br>
-     * Host is same as request host if left host is missing.<br>
+     * Host and port are same as request host and port if left host is missing.<br>
      * Path is same as request path if left path is missing.<br>
+     * A query string is kept.<br>
      * 
      * @param url
      * @return
@@ -103,11 +104,16 @@ public class ServiceClient {
                     retPath = baseUrl.getPath();
                 }
                 String retHost = retUrl.getHost();
+                int retPort = retUrl.getPort();
                 if (retHost == null || retHost.length() == 0) {
                     retHost = baseUrl.getHost();
+                    retPort = baseUrl.getPort();
+                }
+                if (retUrl.getRawQuery() != null) {
+                    retPath = retPath + "?" + retUrl.getRawQuery();
                 }
 
-                ret = new URL(retProtocol, retHost, retPath).toString();
+                ret = new URL(retProtocol, retHost, retPort, retPath).toString();
             } catch (final Exception e) {
                 // ignore
             }
@@ -205,6 +211,10 @@ public class ServiceClient {
         
         final ServiceResponse serviceResponse = client.execute(request);
         final Response response = serviceResponse.getResponse();
+        // A reply that could not be parsed has no card to show: it fails as I/O does.
+        if (response == null) {
+            throw new IOException("Couldn't parse the service reply");
+        }
 
         // The card image URLs are rewritten in place so that relative links from the service can
         // be fetched with getInputStream.

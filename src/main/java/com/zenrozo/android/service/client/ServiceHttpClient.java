@@ -11,6 +11,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -25,6 +26,11 @@ import org.apache.http.util.EntityUtils;
 
 public class ServiceHttpClient extends ServiceClientBase {
     private static final Log LOG = Log.getInstance();
+
+    /**
+     * The encoding that the request and reply documents declare.
+     */
+    private static final String ENCODING = "UTF-8";
 
     /**
      * One HTTP client per instance with a single-connection manager, so requests on it go out one
@@ -76,8 +82,8 @@ public class ServiceHttpClient extends ServiceClientBase {
         LOG.debug("Send to service: " + request.getRequestAction());
 
         final HttpPost post = new HttpPost(endPoint);
-        // The XML is encoded with StringEntity's default charset.
-        post.setEntity(new StringEntity(xmlRequest));
+        // The XML is encoded as its declaration says.
+        post.setEntity(new StringEntity(xmlRequest, ENCODING));
 
         final HttpResponse httpResponse = client.execute(post);
         final StatusLine statusLine = httpResponse.getStatusLine();
@@ -88,14 +94,15 @@ public class ServiceHttpClient extends ServiceClientBase {
         response.setCode(statusLine.getStatusCode());
         response.setReason(statusLine.getReasonPhrase());
 
-        // The whole body is read into a string first so it can be logged before parsing. getBytes
-        // uses the platform default charset.
+        // The whole body is read into a string first so it can be logged before parsing. A body
+        // whose content type names no charset is read as UTF-8, and the parser gets it back as
+        // UTF-8.
         final String stringResponse = 
-                EntityUtils.toString(httpResponse.getEntity());
+                EntityUtils.toString(httpResponse.getEntity(), ENCODING);
         LOG.debug("Receive from service:\n" + stringResponse);
 
         response.setResponse(new ResponseXmlParser().parse(
-                new ByteArrayInputStream(stringResponse.getBytes())));
+                new ByteArrayInputStream(stringResponse.getBytes(ENCODING))));
 
         return response;
     }
@@ -104,7 +111,13 @@ public class ServiceHttpClient extends ServiceClientBase {
     public InputStream getInputStream(final String uri) throws IOException {
         final HttpGet get = new HttpGet(uri);
         final HttpResponse response = client.execute(get);
-        response.getStatusLine().getStatusCode();
+        final StatusLine statusLine = response.getStatusLine();
+        // An error status fails as I/O does; its body is read off first, which frees the
+        // connection.
+        if (statusLine.getStatusCode() >= 300) {
+            EntityUtils.consume(response.getEntity());
+            throw new HttpResponseException(statusLine.getStatusCode(), statusLine.getReasonPhrase());
+        }
         // The returned stream holds the client's only connection until it is read to the end or
         // closed.
         final InputStream in = response.getEntity().getContent();

@@ -47,7 +47,7 @@ public class XmlParser<P> extends DefaultHandler {
 
     public P parse(InputStream in) {
         // Reset so that a failed parse cannot return an earlier result. On any exception, the
-        // caller gets whatever was built so far, or null.
+        // caller gets null, never a partly built result.
         parse = null;
 
         try {
@@ -58,7 +58,9 @@ public class XmlParser<P> extends DefaultHandler {
 
         } catch (ParserConfigurationException e) {
         } catch (SAXException e) {
+            parse = null;
         } catch (IOException e) {
+            parse = null;
         }
         
         return parse;

@@ -1,6 +1,7 @@
 package com.zenrozo.android.service.xml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.zenrozo.android.service.entity.Request;
 import com.zenrozo.android.service.entity.Response;
@@ -58,5 +59,10 @@ public class XmlTest {
         assertEquals(1, response.getResponseList().size());
         assertEquals("K1", response.getResponseList().get(0).getKey());
         assertEquals("Card & one", response.getResponseList().get(0).getValue());
+    }
+
+    @Test
+    public void aTruncatedResponseGivesNoResult() {
+        assertNull(parse("<ClarityPhoneResponse><Status>OK</Status><ResponseList><ResponseItem><Key>K1"));
     }
 }
