@@ -37,7 +37,6 @@ public class ZoomFlipWebView extends WebView {
 
     @Override
     public boolean onTouchEvent(final MotionEvent ev) {
-        return gestureDetector.onTouchEvent(ev) ? true
-                : super.onTouchEvent(ev);
+        return gestureDetector.onTouchEvent(ev) || super.onTouchEvent(ev);
     }
 }
