@@ -31,7 +31,7 @@ public abstract class XmlBuilder {
      */
     private void appendTabs() {
         if (tabLevel > 0 && sb.length() > 0) {
-            if (sb.substring(sb.length() - LINE_SEPARATOR.length()).equals("\n")) {
+            if (sb.substring(sb.length() - LINE_SEPARATOR.length()).equals(LINE_SEPARATOR)) {
                 for (int i = 0; i < tabLevel; i++) {
                     sb.append(TAB_SEPARATOR);
                 }
