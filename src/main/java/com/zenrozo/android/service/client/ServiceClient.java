@@ -233,9 +233,7 @@ public class ServiceClient {
                 .addParameter(ADDRESS_PARAMETER_NAME, email)
                 .build();
         
-        final ServiceResponse response = client.execute(request);
-        
-        return response;
+        return client.execute(request);
     }
 
     public ServiceResponse sendFax(final String choice, final String fax) 
@@ -247,8 +245,7 @@ public class ServiceClient {
                 .addParameter(NUMBER_PARAMETER_NAME, fax)
                 .build();
         
-        final ServiceResponse response = client.execute(request);
-        return response;
+        return client.execute(request);
     }
 
     public InputStream getInputStream(final String uri) 

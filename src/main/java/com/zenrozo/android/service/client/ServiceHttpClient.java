@@ -120,7 +120,6 @@ public class ServiceHttpClient extends ServiceClientBase {
         }
         // The returned stream holds the client's only connection until it is read to the end or
         // closed.
-        final InputStream in = response.getEntity().getContent();
-        return in;
+        return response.getEntity().getContent();
     }
 }
